@@ -8,7 +8,7 @@ import android.view.WindowManager;
 
 import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 
-import wifitool.module.speed.core.guide.GuideCallback;
+import modules.wifi.download.guide.callback.GuideCallback;
 
 public class WIFISpeedDownloadGuideActivity extends BFYBaseActivity {
     /**

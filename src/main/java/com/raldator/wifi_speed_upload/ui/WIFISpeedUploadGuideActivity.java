@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 
-import wifispeed.upload.test.core.guide.GuideCallback;
+import modules.wifi.upload.guide.callback.GuideCallback;
 
 /**
  * Guide screen that shows WIFISpeedUploadGuideView for a given security type and forwards the

@@ -1,0 +1,8 @@
+package modules.wifi.detail.guide.callback;
+
+/**
+ * Told when the requested permissions are granted.
+ */
+public interface PermissionCallback {
+    void onSuccess();
+}
