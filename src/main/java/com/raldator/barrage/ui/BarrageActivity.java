@@ -129,7 +129,7 @@ public class BarrageActivity extends BFYBaseActivity {
         // Text made only of whitespace is trimmed to empty and rejected, so nothing empty is sent
         // on.
         if (barrageText.isEmpty()) {
-            ToastUtils.c("请输入弹幕文字。");
+            ToastUtils.showShort("请输入弹幕文字。");
             return;
         }
 
