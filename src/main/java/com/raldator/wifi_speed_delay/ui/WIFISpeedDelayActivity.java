@@ -255,6 +255,7 @@ public class WIFISpeedDelayActivity extends BFYBaseActivity
                 });
             }
         };
+        timer.start();
         startTestView.setVisibility(View.INVISIBLE);
         stateView.setText(getString(R.string.wifi_speed_delay_scannering));
         dataLayout.setVisibility(View.VISIBLE);

@@ -23,20 +23,20 @@ import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.raldator.wifi_speed_download.ui.util.WIFIDetailTypeWiFiManager;
-import com.raldator.wifi_speed_download.ui.view.WIFISpeedModuleDashboardView;
+import com.raldator.wifi_speed_delay.ui.util.WIFIDetailTypeWiFiManager;
+import com.raldator.wifi_speed_delay.ui.view.WIFISpeedModuleDashboardView2;
 import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 import com.raldator.zh.bafenyilib.util.PreferenceUtil;
 
-import wifitool.module.speed.core.ServerListFetcher;
-import wifitool.module.speed.core.DownloadSpeedTester;
-import wifitool.module.speed.core.UploadSpeedTester;
-import wifitool.module.speed.core.PingTester;
-import wifitool.module.speed.core.ScanStateListener;
-import wifitool.module.speed.core.TestProgressListener;
-import wifitool.module.speed.core.TestStateListener;
-import wifitool.module.speed.core.WifiHolder;
-import wifitool.module.speed.core.ViewHelper;
+import speed.test.net.core.SpeedTester;
+import speed.test.net.core.DownloadTester;
+import speed.test.net.core.UploadTester;
+import speed.test.net.core.PingTester;
+import speed.test.net.core.ScanResultListener;
+import speed.test.net.core.SupplicantStateListener;
+import speed.test.net.core.NetworkStateListener;
+import speed.test.net.core.WifiHolder;
+import speed.test.net.core.ViewHelper;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
@@ -46,7 +46,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
-public class WIFISpeedDownloadActivity extends BFYBaseActivity implements TestStateListener, ScanStateListener, TestProgressListener {
+public class WIFISpeedDownloadActivity extends BFYBaseActivity implements NetworkStateListener, ScanResultListener, SupplicantStateListener {
 
     public ImageView backButton;
     public TextView networkTypeText;
@@ -56,12 +56,12 @@ public class WIFISpeedDownloadActivity extends BFYBaseActivity implements TestSt
     public ConstraintLayout dataLayout;
 
 
-    public WIFISpeedModuleDashboardView dashboardView;
+    public WIFISpeedModuleDashboardView2 dashboardView;
     public ImageView downloadPointImage;
     public TextView startTestText;
 
 
-    public ServerListFetcher serverListFetcher = null;
+    public SpeedTester serverListFetcher = null;
     /**
      * WiFi提供
      */
@@ -105,7 +105,7 @@ public class WIFISpeedDownloadActivity extends BFYBaseActivity implements TestSt
     @Override
     public void initBaseView(Bundle savedInstanceState) {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        ViewHelper.setupScreen(this, findViewById(R.id.iv_screen));
+        ViewHelper.adaptScreen(this, findViewById(R.id.iv_screen));
         setSwipeBackEnable(false);
 
         backButton = findViewById(R.id.iv_back);
@@ -189,8 +189,8 @@ public class WIFISpeedDownloadActivity extends BFYBaseActivity implements TestSt
         backButton.setOnClickListener(this::onBackClick);
         startTestText.setOnClickListener(this::onStartClick);
 
-        ViewHelper.applyClickEffect(backButton);
-        ViewHelper.applyClickEffect(startTestText);
+        ViewHelper.addClickEffect(backButton);
+        ViewHelper.addClickEffect(startTestText);
 
     }
 
@@ -236,9 +236,9 @@ public class WIFISpeedDownloadActivity extends BFYBaseActivity implements TestSt
         }
 
         // The listeners are static, so the most recently resumed activity receives the callbacks.
-        WIFIDetailTypeWiFiManager.testStateListener = this;
-        WIFIDetailTypeWiFiManager.scanStateListener = this;
-        WIFIDetailTypeWiFiManager.testProgressListener = this;
+        WIFIDetailTypeWiFiManager.networkStateListener = this;
+        WIFIDetailTypeWiFiManager.scanResultListener = this;
+        WIFIDetailTypeWiFiManager.supplicantStateListener = this;
     }
 
     private void onBackClick(View view) {
@@ -293,6 +293,7 @@ public class WIFISpeedDownloadActivity extends BFYBaseActivity implements TestSt
                 });
             }
         };
+        timeoutTimer.start();
         startTestText.setVisibility(View.INVISIBLE);
         stateText.setText(getString(R.string.wifi_speed_download_scannering));
         // Excluded hosts start empty on every run. Nothing in this file adds entries, so the
@@ -302,11 +303,11 @@ public class WIFISpeedDownloadActivity extends BFYBaseActivity implements TestSt
         Log.e("342142341", "startTesting:2");
 
         Log.e("342142341", "startTesting: 3");
-        //Fetch list of servers in ServerListFetcher thread//
+        //Fetch list of servers in SpeedTester thread//
         if (serverListFetcher == null) {
             // The fetcher is created once and reused across runs. It is replaced only after the
             // 15-second wait times out.
-            serverListFetcher = new ServerListFetcher();
+            serverListFetcher = new SpeedTester();
             serverListFetcher.start();
         }
         Log.e("342142341", "startTesting: 4");
@@ -353,8 +354,8 @@ public class WIFISpeedDownloadActivity extends BFYBaseActivity implements TestSt
                 }
                 Log.e("34214234", "startTesting: 3");
                 //Server urls and server details from the fetcher//
-                HashMap<Integer, String> serverUrls = serverListFetcher.serverUrls;
-                HashMap<Integer, List<String>> serverDetails = serverListFetcher.serverDetails;
+                HashMap<Integer, String> serverUrls = serverListFetcher.urlList;
+                HashMap<Integer, List<String>> serverDetails = serverListFetcher.serverInfo;
 
                 //Get closest server//
                 Double minDistance = 19349458.0;
@@ -457,9 +458,9 @@ public class WIFISpeedDownloadActivity extends BFYBaseActivity implements TestSt
                  * Objects that do speedometer tests.
                  */
                 PingTester pingtest = new PingTester(info.get(6).replace(":8080", ""), 3);
-                DownloadSpeedTester downtest = new DownloadSpeedTester(dlurl.replace(dlurl.split("/")[dlurl
+                DownloadTester downtest = new DownloadTester(dlurl.replace(dlurl.split("/")[dlurl
                         .split("/").length - 1], ""));
-                UploadSpeedTester uptest = new UploadSpeedTester(dlurl);
+                UploadTester uptest = new UploadTester(dlurl);
                 Boolean upFinished = false;
                 Boolean downFinished = false;
 
@@ -480,7 +481,7 @@ public class WIFISpeedDownloadActivity extends BFYBaseActivity implements TestSt
                     //Once ping is done, check its result//
                     if (pingFinished) {
                         Log.e("34214234", "startTesting:6 ");
-                        if (pingtest.finalLatency == 0.0) {
+                        if (pingtest.avgRtt == 0.0) {
                             Log.e("34214234", "startTesting:00 ");
                             System.out.println("Ping error...");
                         } else {
@@ -504,7 +505,7 @@ public class WIFISpeedDownloadActivity extends BFYBaseActivity implements TestSt
                         }
                     } else {
                         //Record ping//
-                        pingvalues.add(pingtest.averageLatency);
+                        pingvalues.add(pingtest.instantRtt);
                         if (isFinishing()) {
                             return;
                         }
@@ -529,7 +530,7 @@ public class WIFISpeedDownloadActivity extends BFYBaseActivity implements TestSt
 
                     if (pingFinished) {
                         if (downFinished) {
-                            if (downtest.roundTo(downtest.currentSpeed, 2) == 0.0) {
+                            if (downtest.round(downtest.sizeData, 2) == 0.0) {
                                 System.out.println("Download error...");
                             } else {
                                 //Draw download text//
@@ -547,7 +548,7 @@ public class WIFISpeedDownloadActivity extends BFYBaseActivity implements TestSt
                                         }
                                         downloadActive = false;
                                         delayText.setVisibility(View.VISIBLE);
-                                     delayText.setText(speedFormat.format(downtest.roundTo(downtest.currentSpeed, 2)));
+                                     delayText.setText(speedFormat.format(downtest.round(downtest.sizeData, 2)));
 
                                     }
                                 });
@@ -555,7 +556,7 @@ public class WIFISpeedDownloadActivity extends BFYBaseActivity implements TestSt
                         } else {
                             Log.e("234141221", "run:4 ");
 
-                            downvalues.add(downtest.speed);
+                            downvalues.add(downtest.avgSpeed);
 
                             if (isFinishing()) {
                                 return;
@@ -576,7 +577,7 @@ public class WIFISpeedDownloadActivity extends BFYBaseActivity implements TestSt
                                     // Download speed maps to a dial value of 350 plus 60 per unit
                                     // of speed. For example, a speed of 5 gives 350 + 300 = 650,
                                     // and a speed of 0 gives 350.
-                                    int creditValue = (int) (350 + (downtest.speed / 10) * 600);
+                                    int creditValue = (int) (350 + (downtest.avgSpeed / 10) * 600);
 
                                     // Above 550, each band of 50 dial units covers 48 degrees, so
                                     // 650 maps to 96 + 50 * 0.96 = 144. Above 700 the slope drops
@@ -635,14 +636,14 @@ public class WIFISpeedDownloadActivity extends BFYBaseActivity implements TestSt
 
                     if (downFinished) {
                         if (upFinished) {
-                            if (uptest.roundTo(uptest.currentSpeed, 2) == 0.0) {
+                            if (uptest.round(uptest.rawSpeed, 2) == 0.0) {
                                 System.out.println("Upload error...");
                             }
                         } else {
                             double curProgress = 0.0;
                             try {
                                 if (new BigDecimal(uptest.uploadedBytes) != null) {
-                                    if (UploadSpeedTester.uploadedBytes >= 0) {
+                                    if (UploadTester.uploadedBytes >= 0) {
                                         // This is the upload rate in KB per second: bytes divided
                                         // by 1024, divided by elapsed seconds. For example,
                                         // 2,048,000 bytes over 4 s gives 2000 / 4 = 500. Any
@@ -650,9 +651,9 @@ public class WIFISpeedDownloadActivity extends BFYBaseActivity implements TestSt
                                         double elapstd = System.currentTimeMillis() - uptest.startTime;
                                         elapstd = ((double) elapstd / 1000);
 
-                                        curProgress = (double) UploadSpeedTester.uploadedBytes / 1024;
+                                        curProgress = (double) UploadTester.uploadedBytes / 1024;
                                         double speed = (double) (curProgress / (elapstd));
-                                        curProgress = uptest.roundTo(speed, 2);
+                                        curProgress = uptest.round(speed, 2);
                                     }
                                 }
                             } catch (Exception e) {

@@ -22,20 +22,20 @@ import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.raldator.wifi_speed_upload.ui.util.WIFIDetailTypeWiFiManager;
-import com.raldator.wifi_speed_upload.ui.view.WIFISpeedModuleDashboardViewBlue;
+import com.raldator.wifi_speed_delay.ui.util.WIFIDetailTypeWiFiManager;
+import com.raldator.wifi_speed_delay.ui.view.WIFISpeedModuleDashboardView2;
 import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 import com.raldator.zh.bafenyilib.util.PreferenceUtil;
 
-import wifispeed.upload.test.core.ServerListTask;
-import wifispeed.upload.test.core.DownloadTest;
-import wifispeed.upload.test.core.UploadTest;
-import wifispeed.upload.test.core.PingTest;
-import wifispeed.upload.test.core.OnWifiStateListener;
-import wifispeed.upload.test.core.OnWifiConnectionListener;
-import wifispeed.upload.test.core.OnWifiScanListener;
-import wifispeed.upload.test.core.WifiManagerHolder;
-import wifispeed.upload.test.core.ViewUtil;
+import speed.test.net.core.SpeedTester;
+import speed.test.net.core.DownloadTester;
+import speed.test.net.core.UploadTester;
+import speed.test.net.core.PingTester;
+import speed.test.net.core.NetworkStateListener;
+import speed.test.net.core.SupplicantStateListener;
+import speed.test.net.core.ScanResultListener;
+import speed.test.net.core.WifiHolder;
+import speed.test.net.core.ViewHelper;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -44,11 +44,11 @@ import java.util.HashSet;
 import java.util.List;
 
 /**
- * Screen that measures upload speed to the nearest server from ServerListTask and drives a needle
+ * Screen that measures upload speed to the nearest server from SpeedTester and drives a needle
  * and dashboard from the live rate. It registers as the scan, state and connection listener of
  * WIFIDetailTypeWiFiManager on every resume.
  */
-public class WIFISpeedUploadActivity extends BFYBaseActivity implements OnWifiScanListener, OnWifiStateListener, OnWifiConnectionListener {
+public class WIFISpeedUploadActivity extends BFYBaseActivity implements ScanResultListener, NetworkStateListener, SupplicantStateListener {
 
     public ImageView backButton;
     public TextView networkTypeView;
@@ -56,7 +56,7 @@ public class WIFISpeedUploadActivity extends BFYBaseActivity implements OnWifiSc
     public TextView wifiNameView;
 
     public ImageView pointerView;
-    public WIFISpeedModuleDashboardViewBlue dashboardView;
+    public WIFISpeedModuleDashboardView2 dashboardView;
     public TextView uploadNumberView;
     public TextView startTestView;
 
@@ -65,7 +65,7 @@ public class WIFISpeedUploadActivity extends BFYBaseActivity implements OnWifiSc
     public WIFIDetailTypeWiFiManager wifiManager;
     public WIFIDetailTypeWiFiManager.WiFiNetworkBroadcastReceiver wifiReceiver;
 
-    public ServerListTask serverListTask   = null;
+    public SpeedTester serverListTask   = null;
     public boolean pingReady     = false;
     public boolean downloadReady = false;
     public boolean uploadReady   = false;
@@ -100,7 +100,7 @@ public class WIFISpeedUploadActivity extends BFYBaseActivity implements OnWifiSc
     @Override
     public void initBaseView(Bundle bundle) {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        ViewUtil.fitStatusBar(this, findViewById(R.id.iv_screen));
+        ViewHelper.adaptScreen(this, findViewById(R.id.iv_screen));
 
         //这里我们将滑动返回主动关闭
         setSwipeBackEnable(false);
@@ -112,7 +112,7 @@ public class WIFISpeedUploadActivity extends BFYBaseActivity implements OnWifiSc
 
         ConstraintLayout delayLayout = (ConstraintLayout) findViewById(R.id.csl_delay);
         pointerView = (ImageView) findViewById(R.id.iv_point_upload);
-        dashboardView = (WIFISpeedModuleDashboardViewBlue) findViewById(R.id.dashboard_upload);
+        dashboardView = (WIFISpeedModuleDashboardView2) findViewById(R.id.dashboard_upload);
         uploadNumberView = (TextView) findViewById(R.id.tv_upload_number);
         startTestView = (TextView) findViewById(R.id.tv_start_test_speed);
 
@@ -197,8 +197,8 @@ public class WIFISpeedUploadActivity extends BFYBaseActivity implements OnWifiSc
         backButton.setOnClickListener(this::onBackClick);
         startTestView.setOnClickListener(this::onStartClick);
 
-        ViewUtil.addClickEffect(backButton);
-        ViewUtil.addClickEffect(startTestView);
+        ViewHelper.addClickEffect(backButton);
+        ViewHelper.addClickEffect(startTestView);
 
 
     }
@@ -227,13 +227,13 @@ public class WIFISpeedUploadActivity extends BFYBaseActivity implements OnWifiSc
     public void onResume() {
         super.onResume();
         if (wifiManager != null) {
-            WifiManager wifiManager = WifiManagerHolder.wifiManager;
+            WifiManager wifiManager = WifiHolder.wifiManager;
             WifiInfo wifiInfo = null;
             if (wifiManager != null) {
                 wifiInfo = wifiManager
                         .getConnectionInfo();
             }
-            // wifiInfo stays null when WifiManagerHolder.wifiManager is null, and this line then
+            // wifiInfo stays null when WifiHolder.wifiManager is null, and this line then
             // dereferences it.
             if (wifiInfo.getSupplicantState() == SupplicantState.COMPLETED) {
                 // SSIDs come back wrapped in quotes, so the quotes are stripped before showing the
@@ -248,11 +248,11 @@ public class WIFISpeedUploadActivity extends BFYBaseActivity implements OnWifiSc
             wifiManager = WIFIDetailTypeWiFiManager.getInstance(getApplicationContext());
         }
         wifiManager.getClass();
-        WIFIDetailTypeWiFiManager.scanListener = this;
+        WIFIDetailTypeWiFiManager.scanResultListener = this;
         wifiManager.getClass();
-        WIFIDetailTypeWiFiManager.stateListener = this;
+        WIFIDetailTypeWiFiManager.networkStateListener = this;
         wifiManager.getClass();
-        WIFIDetailTypeWiFiManager.connectionListener = this;
+        WIFIDetailTypeWiFiManager.supplicantStateListener = this;
 
 
     }
@@ -322,7 +322,7 @@ public class WIFISpeedUploadActivity extends BFYBaseActivity implements OnWifiSc
         // The server list is fetched once and reused by later runs; it is cleared only when
         // fetching times out, so the next run fetches again.
         if (serverListTask == null) {
-            serverListTask = new ServerListTask();
+            serverListTask = new SpeedTester();
             serverListTask.start();
         }
         Log.e("342142341", "startTesting: 4");
@@ -333,8 +333,8 @@ public class WIFISpeedUploadActivity extends BFYBaseActivity implements OnWifiSc
         wifiManager.getClass();
         boolean isWifi = false;
         // This local hides the wifiManager field; it is the platform WifiManager from
-        // WifiManagerHolder.
-        WifiManager wifiManager = WifiManagerHolder.wifiManager;
+        // WifiHolder.
+        WifiManager wifiManager = WifiHolder.wifiManager;
         if ((wifiManager != null && wifiManager.isWifiEnabled())) {
             isWifi = true;
         }
@@ -383,10 +383,10 @@ public class WIFISpeedUploadActivity extends BFYBaseActivity implements OnWifiSc
 
                 Log.e("34214234", "startTesting: 3");
 
-                ServerListTask serverTask = serverListTask;
+                SpeedTester serverTask = serverListTask;
 
-                HashMap<Integer, String> keyHostMap = serverTask.hostMap;
-                HashMap<Integer, List<String>> keyReturnedValuesMap = serverTask.detailsMap;
+                HashMap<Integer, String> keyHostMap = serverTask.urlList;
+                HashMap<Integer, List<String>> keyReturnedValuesMap = serverTask.serverInfo;
                 double origLat = serverTask.latitude;
                 double origLon = serverTask.longitude;
 
@@ -473,9 +473,9 @@ public class WIFISpeedUploadActivity extends BFYBaseActivity implements OnWifiSc
                 Boolean uploadTestFinished = false;
                 // Ping uses the host at index 6 without the ":8080" port, 3 times; download uses
                 // the upload URL with its last path segment removed.
-                PingTest pt = new PingTest(serverDetails.get(6).replace(":8080", ""), 3);
-                DownloadTest dt = new DownloadTest(uploadAddr.replace(uploadAddr.split("/")[uploadAddr.split("/").length - 1], ""));
-                UploadTest ult = new UploadTest(uploadAddr);
+                PingTester pt = new PingTester(serverDetails.get(6).replace(":8080", ""), 3);
+                DownloadTester dt = new DownloadTester(uploadAddr.replace(uploadAddr.split("/")[uploadAddr.split("/").length - 1], ""));
+                UploadTester ult = new UploadTester(uploadAddr);
 
                 // Polling loop: it samples the running tests, posts UI updates, and leaves when
                 // all are done or the timeout fired. testThread is never set to null in this
@@ -543,7 +543,7 @@ public class WIFISpeedUploadActivity extends BFYBaseActivity implements OnWifiSc
 
                     if (pingTestFinished) {
                         if (downloadTestFinished) {
-                            if (dt.round(dt.finalDownloadRate, 2) == 0.0) {
+                            if (dt.round(dt.sizeData, 2) == 0.0) {
                                 System.out.println("Download error...");
                             } else {
                                 if (isFinishing()) {
@@ -563,7 +563,7 @@ public class WIFISpeedUploadActivity extends BFYBaseActivity implements OnWifiSc
                             }
                         } else {
                             Log.e("234141221", "run:4 ");
-                            downloadRate.add(dt.instantDownloadRate);
+                            downloadRate.add(dt.avgSpeed);
                             if (isFinishing()) {
                                 return;
                             }
@@ -590,11 +590,11 @@ public class WIFISpeedUploadActivity extends BFYBaseActivity implements OnWifiSc
 
                     if (downloadTestFinished) {
                         if (uploadTestFinished) {
-                            if (ult.round(ult.finalUploadRate, 2) == 0.0) {
+                            if (ult.round(ult.rawSpeed, 2) == 0.0) {
                                 System.out.println("Upload error...");
                             }
                         } else {
-                            uploadRate.add(ult.getInstantUploadRate());
+                            uploadRate.add(ult.getSpeed());
                             if (isFinishing()) {
                                 return;
                             }
@@ -610,10 +610,10 @@ public class WIFISpeedUploadActivity extends BFYBaseActivity implements OnWifiSc
                                             uploadReady = true;
                                         }
                                         uploadNumberView.setVisibility(View.VISIBLE);
-                                        uploadNumberView.setText(decimalFormat.format(ult.getInstantUploadRate()));
+                                        uploadNumberView.setText(decimalFormat.format(ult.getSpeed()));
                                         // Rate to dashboard value: 10 per unit shifts by 600 from
                                         // a base of 350, e.g. rate 2.5 gives 2.5/10*600+350 = 500.
-                                        int upload = (int) ((ult.getInstantUploadRate() / 10 * 600) + 350);
+                                        int upload = (int) ((ult.getSpeed() / 10 * 600) + 350);
                                         // The needle angle is piecewise linear: 350..550 maps to
                                         // 0..48 degrees, each next 50 adds 48 degrees, above 700
                                         // it rises slowly from 192. For example 500 gives
