@@ -10,7 +10,7 @@ import android.view.View;
 import com.raldator.zh.bafenyilib.util.PreferenceUtil;
 import com.haibin.calendarview.MonthView;
 
-import g.b.a.a.n_2;
+import com.blankj.utilcode.util.SizeUtils;
 import g.f.a.b;
 
 import java.text.SimpleDateFormat;
@@ -57,7 +57,7 @@ public class SingleMonthView extends MonthView {
         selectedPaint.setColor(Color.parseColor("#13D3A8"));
         dotPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         dotPaint.setColor(Color.parseColor("#369ed2"));
-        dotPaint.setStrokeWidth(n_2.a(3f));
+        dotPaint.setStrokeWidth(SizeUtils.dp2px(3f));
     }
 
     public static int dp(Context context, float value) {
@@ -123,15 +123,15 @@ public class SingleMonthView extends MonthView {
             j.setColor(Color.parseColor("#17504D"));
             // The dot sits below the centre by 10/9 of the text size, e.g. 40 px text puts it
             // about 44 px down.
-            canvas.drawCircle(cx, cy + j.getTextSize() * 10 / 9f, n_2.a(2f), dotPaint);
+            canvas.drawCircle(cx, cy + j.getTextSize() * 10 / 9f, SizeUtils.dp2px(2f), dotPaint);
         } else if ("1".equals(calendar.f())) {
             dotPaint.setColor(Color.parseColor("#4d13D3A8"));
             j.setColor(Color.parseColor("#17504D"));
-            canvas.drawCircle(cx, cy + j.getTextSize() * 10 / 9f, n_2.a(2f), dotPaint);
+            canvas.drawCircle(cx, cy + j.getTextSize() * 10 / 9f, SizeUtils.dp2px(2f), dotPaint);
         } else if ("2".equals(calendar.f())) {
             dotPaint.setColor(Color.parseColor("#13D3A8"));
             j.setColor(Color.parseColor("#17504D"));
-            canvas.drawCircle(cx, cy + j.getTextSize() * 10 / 9f, n_2.a(2f), dotPaint);
+            canvas.drawCircle(cx, cy + j.getTextSize() * 10 / 9f, SizeUtils.dp2px(2f), dotPaint);
 
         }
         //是否选择

@@ -11,7 +11,7 @@ import android.view.View;
 import com.raldator.zh.bafenyilib.util.PreferenceUtil;
 import com.haibin.calendarview.WeekView;
 
-import g.b.a.a.n_2;
+import com.blankj.utilcode.util.SizeUtils;
 import g.f.a.b;
 
 import java.text.SimpleDateFormat;
@@ -48,7 +48,7 @@ public class SingleWeekView extends WeekView {
 
         dotPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         dotPaint.setColor(Color.parseColor("#369ed2"));
-        dotPaint.setStrokeWidth(n_2.a(3f));
+        dotPaint.setStrokeWidth(SizeUtils.dp2px(3f));
         selectedPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         selectedPaint.setColor(Color.parseColor("#13D3A8"));
 
@@ -112,16 +112,16 @@ public class SingleWeekView extends WeekView {
             // below may overwrite.
             dotPaint.setColor(Color.parseColor("#0013D3A8"));
             j.setColor(Color.parseColor("#4d17504D"));
-            canvas.drawCircle(cx, cy + j.getTextSize() * 10 / 9f, n_2.a(2f), dotPaint);
+            canvas.drawCircle(cx, cy + j.getTextSize() * 10 / 9f, SizeUtils.dp2px(2f), dotPaint);
 
         } else if ("1".equals(calendar.f())) {
             dotPaint.setColor(Color.parseColor("#4d13D3A8"));
             j.setColor(Color.parseColor("#17504D"));
-            canvas.drawCircle(cx, cy + j.getTextSize() * 10 / 9f, n_2.a(2f), dotPaint);
+            canvas.drawCircle(cx, cy + j.getTextSize() * 10 / 9f, SizeUtils.dp2px(2f), dotPaint);
         } else if ("2".equals(calendar.f())) {
             dotPaint.setColor(Color.parseColor("#13D3A8"));
             j.setColor(Color.parseColor("#17504D"));
-            canvas.drawCircle(cx, cy + j.getTextSize() * 10 / 9f, n_2.a(2f), dotPaint);
+            canvas.drawCircle(cx, cy + j.getTextSize() * 10 / 9f, SizeUtils.dp2px(2f), dotPaint);
 
         }
         //点击
