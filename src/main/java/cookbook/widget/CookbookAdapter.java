@@ -13,6 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.raldator.cookbook.bean.PicBean;
 import com.raldator.cookbook.ui.CookbookContentActivity;
 import com.raldator.cookbook.ui.R;
@@ -57,7 +58,7 @@ public class CookbookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         h.countView.setText(ViewUtils.formatCount(picBeans.get(position).getLookNum()) + "浏览  " + ViewUtils.formatCount(picBeans.get(position).getCollectNum()) + "收藏");
         // The image is decoded from assets on the binding thread for each bind; a failed read
         // yields a null bitmap.
-        g.c.a.b.d(context).a(ViewUtils.loadAssetBitmap(context, picBeans.get(position).getPath())).a(h.icon);
+        Glide.with(context).load(ViewUtils.loadAssetBitmap(context, picBeans.get(position).getPath())).into(h.icon);
         h.itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

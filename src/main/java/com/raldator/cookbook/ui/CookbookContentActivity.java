@@ -133,7 +133,13 @@ public class CookbookContentActivity extends BFYBaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // A throwaway 64x64 pbuffer context is made current only so glGetIntegerv has a
             // context to answer from.
-            EGL10 egl = (EGL10) EGLContext.getEGL();
+            EGL10 egl;
+            try {
+                egl = (EGL10) EGLContext.getEGL();
+            } catch (LinkageError e) {
+                // No EGL library to link (a JVM host such as Robolectric): the size is unknown.
+                return 0;
+            }
 
             EGLDisplay display = egl.eglGetDisplay(EGL10.EGL_DEFAULT_DISPLAY);
             int[] version = new int[2];
