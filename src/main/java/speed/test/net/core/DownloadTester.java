@@ -11,7 +11,7 @@ import java.math.RoundingMode;
  * avgSpeed 为进行中的速度，sizeData 为结束时的速度，单位 Mbps。
  */
 public class DownloadTester extends Thread {
-    public static final String[] FILES = {"random350x350.jpg", "random500x500.jpg", "random750x750.jpg",
+    private static final String[] FILES = {"random350x350.jpg", "random500x500.jpg", "random750x750.jpg",
             "random1000x1000.jpg", "random1500x1500.jpg", "random2000x2000.jpg"};
     public String baseUrl;
     public volatile double avgSpeed = 0;
