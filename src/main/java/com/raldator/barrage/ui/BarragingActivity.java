@@ -38,9 +38,10 @@ public class BarragingActivity extends BFYBaseActivity {
         // 文字可能比屏幕宽：控件宽度取文字实际宽度，避免被截断
         barrageText.getLayoutParams().width = (int) Math.ceil(barrageText.getPaint().measureText(msg));
         findViewById(R.id.tvSecurity).setVisibility(SecurityVerify.securityPackageName(getPackageName(), getIntent().getStringExtra("security")) ? View.GONE : View.VISIBLE);
-        View screen = findViewById(R.id.fl_barrage);
-        // 布局完成后才知道屏幕宽度
-        screen.post(() -> startScroll(screen.getWidth()));
+        // 布局完成后才知道屏幕宽度；宽度变化（如旋转）时重新开始滚动
+        findViewById(R.id.fl_barrage).addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
+            if (right - left != oldRight - oldLeft) startScroll(right - left);
+        });
     }
 
     @Override
@@ -73,6 +74,7 @@ public class BarragingActivity extends BFYBaseActivity {
      * 文字从屏幕右边外移到左边外，匀速循环
      */
     public void startScroll(int screenWidth) {
+        if (scrollAnimator != null) scrollAnimator.cancel();
         int textWidth = barrageText.getLayoutParams().width;
         scrollAnimator = ObjectAnimator.ofFloat(barrageText, "translationX", screenWidth, -textWidth);
         // 每 dp 8 ms，长短文字速度相同
