@@ -110,9 +110,10 @@ public class BarrageTest {
         return Robolectric.buildActivity(BarrageActivity.class, intent).setup().get();
     }
 
-    // CommonUtil.isFastClick reads the wall clock, which idleFor does not move: clear its last tap
+    // isFastClick reads the wall clock, which idleFor does not move: clear its last tap
     private static void tap(Activity activity, int id) {
         CommonUtil.lastClickTime = 0;
+        com.vr9.cv62.tvl.base.BaseFragment.lastClickTime = 0;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();

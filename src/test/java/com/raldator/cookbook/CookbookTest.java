@@ -38,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -103,7 +102,8 @@ public class CookbookTest {
 
         entry.findViewById(R.id.button_go).performClick();
         next(entry, CookbookItemActivity.class);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // isFastClick reads the wall clock, which Robolectric's clock does not move
+        ViewUtils.lastClickTime = 0;
         entry.findViewById(R.id.iv_close).performClick();
         assertTrue(entry.isFinishing());
     }

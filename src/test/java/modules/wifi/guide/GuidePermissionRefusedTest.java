@@ -25,6 +25,7 @@ public class GuidePermissionRefusedTest {
     @Test
     public void refusedLocationPermissionGivesToastAndOpensNothing() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        com.vr9.cv62.tvl.base.BaseFragment.lastClickTime = 0;
         main.findViewById(R.id.iv_home_2).performClick();
         Intent guideIntent = shadowOf(main).getNextStartedActivity();
         WIFISpeedDelayGuideActivity guide = Robolectric.buildActivity(WIFISpeedDelayGuideActivity.class, guideIntent).setup().get();

@@ -44,6 +44,7 @@ public class WIFIDetailTypeTest {
                 scanResult("CafeFree", "[ESS]", -70)));
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        com.vr9.cv62.tvl.base.BaseFragment.lastClickTime = 0;
         main.findViewById(com.vr9.cv62.tvl.R.id.iv_home_8).performClick();
         Intent guideIntent = shadowOf(main).getNextStartedActivity();
         assertEquals(WIFIDetailTypeGuideActivity.class.getName(), guideIntent.getComponent().getClassName());

@@ -143,6 +143,7 @@ public class SpeedTestScreensTest {
     @SuppressWarnings("unchecked")
     private <T extends Activity> T fromHome(int tile, Class<T> screen) throws Exception {
         MainActivity main = open(MainActivity.class, null);
+        com.vr9.cv62.tvl.base.BaseFragment.lastClickTime = 0;
         main.findViewById(tile).performClick();
         Intent guideIntent = shadowOf(main).getNextStartedActivity();
         Activity guide = open((Class<Activity>) Class.forName(guideIntent.getComponent().getClassName()), guideIntent);
