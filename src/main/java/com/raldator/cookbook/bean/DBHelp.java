@@ -47,6 +47,7 @@ public class DBHelp {
                 // between tokens are only whitespace.
                 sb.append(line);
             }
+            reader.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

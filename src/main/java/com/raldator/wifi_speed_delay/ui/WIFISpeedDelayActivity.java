@@ -64,7 +64,7 @@ public class WIFISpeedDelayActivity extends BFYBaseActivity
     public final DecimalFormat decimalFormat = new DecimalFormat("#.##");
     public HashSet<String> excludedHosts;
     public CountDownTimer timer = null;
-    public boolean timeUp = false;
+    public volatile boolean timeUp = false;
 
     public WIFIDetailTypeWiFiManager wifiDetailManager;
     public WIFIDetailTypeWiFiManager.WiFiNetworkBroadcastReceiver wifiReceiver;
@@ -178,9 +178,13 @@ public class WIFISpeedDelayActivity extends BFYBaseActivity
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Only the timer is cancelled here. The worker thread is not stopped; instead, it checks
-        // isFinishing before every UI update.
+        // The timer, the receiver and the static listeners are released here. The worker thread is
+        // not stopped; instead, it checks isFinishing before every UI update.
         if (timer != null) timer.cancel();
+        unregisterReceiver(wifiReceiver);
+        if (WIFIDetailTypeWiFiManager.scanResultListener == this) WIFIDetailTypeWiFiManager.scanResultListener = null;
+        if (WIFIDetailTypeWiFiManager.networkStateListener == this) WIFIDetailTypeWiFiManager.networkStateListener = null;
+        if (WIFIDetailTypeWiFiManager.supplicantStateListener == this) WIFIDetailTypeWiFiManager.supplicantStateListener = null;
     }
 
     @Override
@@ -189,8 +193,8 @@ public class WIFISpeedDelayActivity extends BFYBaseActivity
         if (wifiDetailManager != null) {
             WifiManager wifiManager = WifiHolder.wifiManager;
             WifiInfo wifiInfo = wifiManager != null ? wifiManager.getConnectionInfo() : null;
-            // If WifiHolder has no WifiManager, wifiInfo is null at this point.
-            if (wifiInfo.getSupplicantState() == SupplicantState.COMPLETED) {
+            // If WifiHolder has no WifiManager, wifiInfo is null and the name is left as it is.
+            if (wifiInfo != null && wifiInfo.getSupplicantState() == SupplicantState.COMPLETED) {
                 wifiNameView.setText(wifiInfo.getSSID().replace("\"", ""));
                 if (wifiInfo.getSSID().replace("\"", "").contains("<unknown ssid>")) {
                 }
@@ -357,7 +361,7 @@ public class WIFISpeedDelayActivity extends BFYBaseActivity
 
                 // The download URL is forced to https before both the download and upload testers
                 // use it.
-                String downloadURL = urlList.get(id).replace("http://", "https://");
+                String downloadURL = urlList.get(id) == null ? null : urlList.get(id).replace("http://", "https://");
                 List<String> server = serverInfo.get(id);
 
                 if (server == null){
@@ -543,6 +547,7 @@ public class WIFISpeedDelayActivity extends BFYBaseActivity
                                         needleAnimation.setInterpolator(new LinearInterpolator());
                                         needleAnimation.setFillAfter(true);
                                         needleAnimation.setDuration(100);
+                                        pointView.startAnimation(needleAnimation);
                                         Log.e("234141221" , "run:5 ");
                                     }
                                 }
@@ -587,6 +592,7 @@ public class WIFISpeedDelayActivity extends BFYBaseActivity
                                         needleAnimation.setInterpolator(new LinearInterpolator());
                                         needleAnimation.setFillAfter(true);
                                         needleAnimation.setDuration(100);
+                                        pointView.startAnimation(needleAnimation);
 
                                         Log.e("234141221" , "run:2 ");
                                     }
@@ -596,10 +602,10 @@ public class WIFISpeedDelayActivity extends BFYBaseActivity
                         }
                     }
 
-                    // The loop exits as soon as ping is finished or the 45-second timer has fired.
+                    // The loop exits once upload is finished or the 45-second timer has fired.
                     // The finished flags are refreshed only in the else branch, so a flag becomes
                     // visible one iteration after its tester sets it.
-                    if (isPingFinished || timeUp) {
+                    if (isUploadFinished || timeUp) {
                         break;
                     } else {
                         if (pingTester.finished)

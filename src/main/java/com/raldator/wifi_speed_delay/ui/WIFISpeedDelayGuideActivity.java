@@ -45,6 +45,13 @@ public class WIFISpeedDelayGuideActivity extends BFYBaseActivity {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Once the screen closes for good, the static handoff no longer holds the caller.
+        if (isFinishing()) callback = null;
+    }
+
+    @Override
     public void initAnylayerShow() {
 
     }

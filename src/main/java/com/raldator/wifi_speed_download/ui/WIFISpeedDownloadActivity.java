@@ -85,7 +85,7 @@ public class WIFISpeedDownloadActivity extends BFYBaseActivity implements Networ
 
     public Thread testThread;    //Thread that runs the speed test//
     public CountDownTimer timeoutTimer = null;
-    public boolean cancelled = false;
+    public volatile boolean cancelled = false;
 
     public boolean testing;    //Is the test running//
     public RotateAnimation needleAnimation;    //Animation to move the speedometer//
@@ -197,11 +197,15 @@ public class WIFISpeedDownloadActivity extends BFYBaseActivity implements Networ
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Only the watchdog is cancelled here. The worker thread stops by itself because it checks
-        // isFinishing.
+        // The watchdog, the receiver and the static listeners are released here. The worker thread
+        // stops by itself because it checks isFinishing.
         if (timeoutTimer != null) {
             timeoutTimer.cancel();
         }
+        unregisterReceiver(wifiReceiver);
+        if (WIFIDetailTypeWiFiManager.networkStateListener == this) WIFIDetailTypeWiFiManager.networkStateListener = null;
+        if (WIFIDetailTypeWiFiManager.scanResultListener == this) WIFIDetailTypeWiFiManager.scanResultListener = null;
+        if (WIFIDetailTypeWiFiManager.supplicantStateListener == this) WIFIDetailTypeWiFiManager.supplicantStateListener = null;
     }
 
 
@@ -219,9 +223,8 @@ public class WIFISpeedDownloadActivity extends BFYBaseActivity implements Networ
             if (WifiHolder.wifiManager != null) {
                 wifiInfo = WifiHolder.wifiManager.getConnectionInfo();
             }
-            // If WifiHolder.wifiManager is null, wifiInfo stays null here and this dereference
-            // fails.
-            if (wifiInfo.getSupplicantState() == SupplicantState.COMPLETED) {
+            // If WifiHolder.wifiManager is null, wifiInfo stays null and the name is left as it is.
+            if (wifiInfo != null && wifiInfo.getSupplicantState() == SupplicantState.COMPLETED) {
                 wifiNameText.setText(wifiInfo.getSSID().replace("\"", ""));
                 if (wifiInfo.getSSID().replace("\"", "").contains("<unknown ssid>")) {
 
@@ -405,10 +408,10 @@ public class WIFISpeedDownloadActivity extends BFYBaseActivity implements Networ
                 String pingurl = serverUrls.get(closest);
                 // The download and upload testers use the HTTPS form of the server URL. The
                 // download base is that URL with its last path segment removed.
-                String dlurl = pingurl.replace("http://", "https://");
+                String dlurl = pingurl == null ? null : pingurl.replace("http://", "https://");
                 List<String> info = serverDetails.get(closest);
 
-                // No details exist for the chosen id, for example when no server was picked. The
+                // No details exist for the chosen id, for example when the list is empty. The
                 // user sees the "network unstable" toast and the test thread ends.
                 if (info == null) {
                     if (isFinishing()) {

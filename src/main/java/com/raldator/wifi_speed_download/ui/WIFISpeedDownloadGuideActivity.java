@@ -33,8 +33,8 @@ public class WIFISpeedDownloadGuideActivity extends BFYBaseActivity {
      * @param callback 回调接口,用于处理操作结果
      */
     public static void startActivity(Context context, String ssid, GuideCallback callback) {
-        // The callback is held in a static field, so it outlives this call and is replaced by each
-        // new launch.
+        // The callback is held in a static field, so it outlives this call; it is replaced by each
+        // new launch and dropped when the guide closes.
         WIFISpeedDownloadGuideActivity.callback = callback;
         Intent intent = new Intent(context, WIFISpeedDownloadGuideActivity.class);
         // The ssid argument is passed under the "security" extra key. initBaseView reads that same
@@ -63,6 +63,13 @@ public class WIFISpeedDownloadGuideActivity extends BFYBaseActivity {
             guideView.guideImage.setVisibility(View.VISIBLE);
         }
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Once the screen closes for good, the static handoff no longer holds the caller.
+        if (isFinishing()) callback = null;
     }
 
     @Override

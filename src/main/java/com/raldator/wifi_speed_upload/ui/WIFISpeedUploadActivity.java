@@ -82,7 +82,7 @@ public class WIFISpeedUploadActivity extends BFYBaseActivity implements ScanResu
      * Set by the timeout on the UI thread and read by the test thread to leave its loop, so a run
      * ends after at most 45 seconds even if the upload never finishes.
      */
-    public boolean timedOut = false;
+    public volatile boolean timedOut = false;
 
     public RotateAnimation rotateAnimation;
     /**
@@ -118,7 +118,7 @@ public class WIFISpeedUploadActivity extends BFYBaseActivity implements ScanResu
 
         dataLayout = (ConstraintLayout) findViewById(R.id.csl_data);
 
-        // Registered here but not unregistered in onDestroy in this class.
+        // Registered here and unregistered in onDestroy.
         wifiManager = WIFIDetailTypeWiFiManager.getInstance(getApplicationContext());
         wifiReceiver = new WIFIDetailTypeWiFiManager.WiFiNetworkBroadcastReceiver();
         wifiReceiver = new WIFIDetailTypeWiFiManager.WiFiNetworkBroadcastReceiver();
@@ -216,11 +216,15 @@ public class WIFISpeedUploadActivity extends BFYBaseActivity implements ScanResu
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Only the timer is cancelled; a running test thread keeps going until it sees
-        // isFinishing().
+        // The timer, the receiver and the static listeners are released; a running test thread
+        // keeps going until it sees isFinishing().
         if (timeoutTimer != null) {
             timeoutTimer.cancel();
         }
+        unregisterReceiver(wifiReceiver);
+        if (WIFIDetailTypeWiFiManager.scanResultListener == this) WIFIDetailTypeWiFiManager.scanResultListener = null;
+        if (WIFIDetailTypeWiFiManager.networkStateListener == this) WIFIDetailTypeWiFiManager.networkStateListener = null;
+        if (WIFIDetailTypeWiFiManager.supplicantStateListener == this) WIFIDetailTypeWiFiManager.supplicantStateListener = null;
     }
 
     @Override
@@ -233,9 +237,9 @@ public class WIFISpeedUploadActivity extends BFYBaseActivity implements ScanResu
                 wifiInfo = wifiManager
                         .getConnectionInfo();
             }
-            // wifiInfo stays null when WifiHolder.wifiManager is null, and this line then
-            // dereferences it.
-            if (wifiInfo.getSupplicantState() == SupplicantState.COMPLETED) {
+            // wifiInfo stays null when WifiHolder.wifiManager is null, and the name is left as it
+            // is.
+            if (wifiInfo != null && wifiInfo.getSupplicantState() == SupplicantState.COMPLETED) {
                 // SSIDs come back wrapped in quotes, so the quotes are stripped before showing the
                 // name.
                 wifiNameView.setText(wifiInfo.getSSID().replace("\"", ""));
@@ -426,9 +430,9 @@ public class WIFISpeedUploadActivity extends BFYBaseActivity implements ScanResu
                 Log.e("34214234", "startTesting:5 ");
 
 
-                // If every host was skipped, key 0 is used and may not exist, which would make
-                // get() return null here.
-                String uploadAddr = keyHostMap.get(keyOfFastestServersHost).replace("http://", "https://");
+                // If every host was skipped, key 0 is used and may not exist; get() then returns
+                // null and the details check below shows the toast.
+                String uploadAddr = keyHostMap.get(keyOfFastestServersHost) == null ? null : keyHostMap.get(keyOfFastestServersHost).replace("http://", "https://");
                 List<String> serverDetails = keyReturnedValuesMap.get(keyOfFastestServersHost);
 
                 if (serverDetails == null) {

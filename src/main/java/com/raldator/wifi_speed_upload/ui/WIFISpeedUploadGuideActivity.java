@@ -18,8 +18,8 @@ import modules.wifi.upload.guide.callback.GuideCallback;
 public class WIFISpeedUploadGuideActivity extends BFYBaseActivity {
 
     /**
-     * Static handoff, because a callback cannot travel in an Intent; each start replaces it and it
-     * stays referenced after the screen closes.
+     * Static handoff, because a callback cannot travel in an Intent; each start replaces it and
+     * onDestroy drops it once the screen closes.
      */
     public static GuideCallback guideCallback;
     public WIFISpeedUploadGuideView guideView;
@@ -61,6 +61,13 @@ public class WIFISpeedUploadGuideActivity extends BFYBaseActivity {
     @Override
     public void onPrepareCreate() {
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Once the screen closes for good, the static handoff no longer holds the caller.
+        if (isFinishing()) guideCallback = null;
     }
 
     @Override

@@ -2,6 +2,7 @@ package speed.test.net.core;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.raldator.wifi_speed_delay.ui.WIFISpeedDelayActivity;
+import com.raldator.wifi_speed_delay.ui.util.WIFIDetailTypeWiFiManager;
 import com.raldator.wifi_speed_delay.ui.view.WIFISpeedModuleDashboardView2;
 import com.raldator.wifi_speed_download.ui.WIFISpeedDownloadActivity;
 import com.raldator.wifi_speed_upload.ui.WIFISpeedUploadActivity;
@@ -33,6 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -138,6 +142,33 @@ public class SpeedTestScreensTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(45));
         assertEquals(View.VISIBLE, delay.findViewById(R.id.tv_start_test_speed).getVisibility());
         assertEquals(View.VISIBLE, download.findViewById(R.id.tv_start_test_speed).getVisibility());
+    }
+
+    @Test
+    public void emptyServerListToastsOnEveryScreen() throws Exception {
+        standIn.stop();
+        standIn = new SpeedTestStandIn(39.90, 116.40);
+        standIn.pointAppAtIt();
+        for (Class<? extends Activity> screen : List.of(WIFISpeedDelayActivity.class, WIFISpeedDownloadActivity.class, WIFISpeedUploadActivity.class)) {
+            open(screen, null);
+        }
+        await(() -> ShadowToast.shownToastCount() == 3, 20);
+        assertEquals("网络不稳定，请稍后再试", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void screensResumeWithoutWifiManagerAndReleaseTheirReceiverOnClose() {
+        PreferenceUtil.put(SpeedTester.SERVER_LIST_ADDRESS, deadAddress());
+        for (Class<? extends Activity> screen : List.of(WIFISpeedDelayActivity.class, WIFISpeedDownloadActivity.class, WIFISpeedUploadActivity.class)) {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+            WifiHolder.wifiManager = null;
+            controller.pause().resume();
+            controller.get().finish();
+            controller.pause().stop().destroy();
+            for (ShadowApplication.Wrapper receiver : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+                assertFalse(screen.getSimpleName(), receiver.broadcastReceiver instanceof WIFIDetailTypeWiFiManager.WiFiNetworkBroadcastReceiver);
+            }
+        }
     }
 
     @SuppressWarnings("unchecked")

@@ -149,7 +149,7 @@ public class SingleWeekView extends WeekView {
         }
 
         //描边日期
-        if (calendar.n() && !isSelected) {
+        if (calendar.n() && !d.equals(PreferenceUtil.getString("choose_day",dateFormat.format(new Date())))) {
 
             j.setColor(Color.parseColor("#17504D"));
             Paint defaultCurDayPaint = new Paint();
