@@ -64,6 +64,7 @@ public class WIFIDetailTypeActivity extends BFYBaseActivity implements ScanResul
     public void onDestroy() {
         super.onDestroy();
         unregisterReceiver(wifiReceiver);
+        WIFIDetailTypeWiFiManager.removeListener(this);
     }
 
     @Override

@@ -182,9 +182,7 @@ public class WIFISpeedDelayActivity extends BFYBaseActivity
         // not stopped; instead, it checks isFinishing before every UI update.
         if (timer != null) timer.cancel();
         unregisterReceiver(wifiReceiver);
-        if (WIFIDetailTypeWiFiManager.scanResultListener == this) WIFIDetailTypeWiFiManager.scanResultListener = null;
-        if (WIFIDetailTypeWiFiManager.networkStateListener == this) WIFIDetailTypeWiFiManager.networkStateListener = null;
-        if (WIFIDetailTypeWiFiManager.supplicantStateListener == this) WIFIDetailTypeWiFiManager.supplicantStateListener = null;
+        WIFIDetailTypeWiFiManager.removeListener(this);
     }
 
     @Override

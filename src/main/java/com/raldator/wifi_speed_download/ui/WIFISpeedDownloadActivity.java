@@ -203,9 +203,7 @@ public class WIFISpeedDownloadActivity extends BFYBaseActivity implements Networ
             timeoutTimer.cancel();
         }
         unregisterReceiver(wifiReceiver);
-        if (WIFIDetailTypeWiFiManager.networkStateListener == this) WIFIDetailTypeWiFiManager.networkStateListener = null;
-        if (WIFIDetailTypeWiFiManager.scanResultListener == this) WIFIDetailTypeWiFiManager.scanResultListener = null;
-        if (WIFIDetailTypeWiFiManager.supplicantStateListener == this) WIFIDetailTypeWiFiManager.supplicantStateListener = null;
+        WIFIDetailTypeWiFiManager.removeListener(this);
     }
 
 

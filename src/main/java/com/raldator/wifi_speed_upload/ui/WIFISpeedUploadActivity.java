@@ -222,9 +222,7 @@ public class WIFISpeedUploadActivity extends BFYBaseActivity implements ScanResu
             timeoutTimer.cancel();
         }
         unregisterReceiver(wifiReceiver);
-        if (WIFIDetailTypeWiFiManager.scanResultListener == this) WIFIDetailTypeWiFiManager.scanResultListener = null;
-        if (WIFIDetailTypeWiFiManager.networkStateListener == this) WIFIDetailTypeWiFiManager.networkStateListener = null;
-        if (WIFIDetailTypeWiFiManager.supplicantStateListener == this) WIFIDetailTypeWiFiManager.supplicantStateListener = null;
+        WIFIDetailTypeWiFiManager.removeListener(this);
     }
 
     @Override

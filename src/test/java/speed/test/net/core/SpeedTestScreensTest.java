@@ -51,6 +51,7 @@ import speedtest.SpeedTestStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class SpeedTestScreensTest {
+    private static final List<Class<? extends Activity>> SCREENS = List.of(WIFISpeedDelayActivity.class, WIFISpeedDownloadActivity.class, WIFISpeedUploadActivity.class);
     private final Context app = RuntimeEnvironment.getApplication();
     private final List<Activity> opened = new ArrayList<>();
     private SpeedTestStandIn standIn;
@@ -122,7 +123,7 @@ public class SpeedTestScreensTest {
         NetworkInfo lte = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED);
         ((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
         Object[][] cases = {{wifi, "WIFI:"}, {lte, "4G"}, {null, "unknow"}};
-        for (Class<? extends Activity> screen : List.of(WIFISpeedDelayActivity.class, WIFISpeedDownloadActivity.class, WIFISpeedUploadActivity.class)) {
+        for (Class<? extends Activity> screen : SCREENS) {
             for (Object[] c : cases) {
                 shadowOf(connectivity).setActiveNetworkInfo((NetworkInfo) c[0]);
                 assertEquals(screen.getSimpleName(), c[1], text(open(screen, null), R.id.tv_network_type));
@@ -149,7 +150,7 @@ public class SpeedTestScreensTest {
         standIn.stop();
         standIn = new SpeedTestStandIn(39.90, 116.40);
         standIn.pointAppAtIt();
-        for (Class<? extends Activity> screen : List.of(WIFISpeedDelayActivity.class, WIFISpeedDownloadActivity.class, WIFISpeedUploadActivity.class)) {
+        for (Class<? extends Activity> screen : SCREENS) {
             open(screen, null);
         }
         await(() -> ShadowToast.shownToastCount() == 3, 20);
@@ -159,7 +160,7 @@ public class SpeedTestScreensTest {
     @Test
     public void screensResumeWithoutWifiManagerAndReleaseTheirReceiverOnClose() {
         PreferenceUtil.put(SpeedTester.SERVER_LIST_ADDRESS, deadAddress());
-        for (Class<? extends Activity> screen : List.of(WIFISpeedDelayActivity.class, WIFISpeedDownloadActivity.class, WIFISpeedUploadActivity.class)) {
+        for (Class<? extends Activity> screen : SCREENS) {
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
             WifiHolder.wifiManager = null;
             controller.pause().resume();

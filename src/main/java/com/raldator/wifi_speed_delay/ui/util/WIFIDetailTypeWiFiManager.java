@@ -25,6 +25,13 @@ public class WIFIDetailTypeWiFiManager {
         return instance;
     }
 
+    /** 页面销毁时调用：仍指向该页面的监听者置空。 */
+    public static void removeListener(Object listener) {
+        if (scanResultListener == listener) scanResultListener = null;
+        if (networkStateListener == listener) networkStateListener = null;
+        if (supplicantStateListener == listener) supplicantStateListener = null;
+    }
+
     public static class WiFiNetworkBroadcastReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
