@@ -9,8 +9,8 @@ import android.graphics.BitmapFactory;
 import android.view.View;
 import android.view.ViewGroup;
 
-import g.j.a.a;
-import g.j.a.b;
+import com.smarx.notchlib.INotchScreen;
+import com.smarx.notchlib.NotchScreenManager;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -59,16 +59,16 @@ public class ViewUtils {
     }
 
     public static void adaptStatusBar(Activity activity, View view) {
-        b.b().a(activity);
-        b.b().a(activity, statusBarInfo -> applyBarHeight(view, statusBarInfo));
+        NotchScreenManager.getInstance().setDisplayInNotch(activity);
+        NotchScreenManager.getInstance().getNotchInfo(activity, statusBarInfo -> applyBarHeight(view, statusBarInfo));
     }
 
-    public static void applyBarHeight(View view, a.b statusBarInfo) {
+    public static void applyBarHeight(View view, INotchScreen.NotchScreenInfo statusBarInfo) {
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         // The first cutout rectangle's bottom is used when one is reported; otherwise the height
         // falls back to 10 dp rounded to pixels.
-        if (statusBarInfo.a && statusBarInfo.b.size() > 0) {
-            layoutParams.height = statusBarInfo.b.get(0).bottom;
+        if (statusBarInfo.hasNotch && statusBarInfo.notchRects.size() > 0) {
+            layoutParams.height = statusBarInfo.notchRects.get(0).bottom;
         } else {
             float dp = 10;
             int px = (int) (Resources.getSystem().getDisplayMetrics().density * dp + .5f);

@@ -12,7 +12,7 @@ import com.raldator.zh.bafenyilib.util.PreferenceUtil;
 import com.haibin.calendarview.WeekView;
 
 import com.blankj.utilcode.util.SizeUtils;
-import g.f.a.b;
+import com.haibin.calendarview.Calendar;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -30,11 +30,11 @@ public class SingleWeekView extends WeekView {
 
     public SingleWeekView(Context context) {
         super(context);
-        setLayerType(View.LAYER_TYPE_SOFTWARE, i);
-        setLayerType(View.LAYER_TYPE_SOFTWARE, h);
+        setLayerType(View.LAYER_TYPE_SOFTWARE, mSelectedPaint);
+        setLayerType(View.LAYER_TYPE_SOFTWARE, mSchemePaint);
 
         outlinePaint.setAntiAlias(true);
-        outlinePaint.setColor(h.getColor());
+        outlinePaint.setColor(mSchemePaint.getColor());
         outlinePaint.setStyle(Paint.Style.STROKE);
         outlinePaint.setStrokeWidth(dp(context, 2));
 
@@ -52,7 +52,7 @@ public class SingleWeekView extends WeekView {
         selectedPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         selectedPaint.setColor(Color.parseColor("#13D3A8"));
 
-        j.setTypeface(Typeface.DEFAULT_BOLD);
+        mCurMonthTextPaint.setTypeface(Typeface.DEFAULT_BOLD);
     }
 
     public static int dp(Context context, float value) {
@@ -61,7 +61,7 @@ public class SingleWeekView extends WeekView {
     }
 
     /**
-     * Produces "yyyy.M.d" with no padding, matching the key built from k(), e() and c() below.
+     * Produces "yyyy.M.d" with no padding, matching the key built from the year, month and day below.
      */
     public SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy.M.d");
     public Paint dotPaint;
@@ -69,97 +69,85 @@ public class SingleWeekView extends WeekView {
 
     // 点击的时候的背景，这里没有
     @Override
-    public boolean a(Canvas canvas, b calendar, int x, boolean hasScheme) {
+    public boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, boolean hasScheme) {
         // Nothing is drawn here; returning true still lets the scheme and day drawing proceed.
         Log.e("1904", "onDrawSelected: ");
-        String d = calendar.k() + "." +calendar.e() + "."+calendar.c();
-
-        final int cx = x + q / 2;
-        final int cy =  p / 2;
 
         return true;
     }
 
     @Override
-    public void g() {
-        int radius = Math.min(q, p) / 3;
-        radius = Math.min(q, p) / 3;
-        radius = Math.min(q, p) / 3;
-
-        // Only the text size of k takes effect; the radius values are discarded.
-        k.setTextSize(dp(getContext(),17));
+    public void onPreviewHook() {
+        mCurDayTextPaint.setTextSize(dp(getContext(),17));
     }
 
     @Override
-    public void a(Canvas canvas, b calendar, int x) {
-        String d = calendar.k() + "." +calendar.e() + "."+calendar.c();
-        final int cx = q / 2;
-        final int cy =p / 2;
+    public void onDrawScheme(Canvas canvas, Calendar calendar, int x) {
     }
 
     @Override
-    public void a(Canvas canvas, b calendar, int x, boolean hasScheme, boolean isSelected) {
+    public void onDrawText(Canvas canvas, Calendar calendar, int x, boolean hasScheme, boolean isSelected) {
 
-        // Without a y parameter the baseline is taken from r alone, less 1 dp.
-        float _y = r - dp(getContext(),1);
-        int cx = x + q / 2;
-        int cy = p / 2;
-        String d = calendar.k() + "." +calendar.e() + "."+calendar.c();
+        // Without a y parameter the baseline is taken from the text baseline alone, less 1 dp.
+        float _y = mTextBaseLine - dp(getContext(),1);
+        int cx = x + mItemWidth / 2;
+        int cy = mItemHeight / 2;
+        String d = calendar.getYear() + "." +calendar.getMonth() + "."+calendar.getDay();
 
         //选择按钮下方的小点
-        if ("0".equals(calendar.f())) {
+        if ("0".equals(calendar.getScheme())) {
             // Status "0" draws an invisible dot and dims the number colour, which the branches
             // below may overwrite.
             dotPaint.setColor(Color.parseColor("#0013D3A8"));
-            j.setColor(Color.parseColor("#4d17504D"));
-            canvas.drawCircle(cx, cy + j.getTextSize() * 10 / 9f, SizeUtils.dp2px(2f), dotPaint);
+            mCurMonthTextPaint.setColor(Color.parseColor("#4d17504D"));
+            canvas.drawCircle(cx, cy + mCurMonthTextPaint.getTextSize() * 10 / 9f, SizeUtils.dp2px(2f), dotPaint);
 
-        } else if ("1".equals(calendar.f())) {
+        } else if ("1".equals(calendar.getScheme())) {
             dotPaint.setColor(Color.parseColor("#4d13D3A8"));
-            j.setColor(Color.parseColor("#17504D"));
-            canvas.drawCircle(cx, cy + j.getTextSize() * 10 / 9f, SizeUtils.dp2px(2f), dotPaint);
-        } else if ("2".equals(calendar.f())) {
+            mCurMonthTextPaint.setColor(Color.parseColor("#17504D"));
+            canvas.drawCircle(cx, cy + mCurMonthTextPaint.getTextSize() * 10 / 9f, SizeUtils.dp2px(2f), dotPaint);
+        } else if ("2".equals(calendar.getScheme())) {
             dotPaint.setColor(Color.parseColor("#13D3A8"));
-            j.setColor(Color.parseColor("#17504D"));
-            canvas.drawCircle(cx, cy + j.getTextSize() * 10 / 9f, SizeUtils.dp2px(2f), dotPaint);
+            mCurMonthTextPaint.setColor(Color.parseColor("#17504D"));
+            canvas.drawCircle(cx, cy + mCurMonthTextPaint.getTextSize() * 10 / 9f, SizeUtils.dp2px(2f), dotPaint);
 
         }
         //点击
         if (d.equals(PreferenceUtil.getString("choose_day",dateFormat.format(new Date())))){
-            j.setColor(Color.WHITE);
-            float radius = j.getTextSize();
-            canvas.drawCircle(cx, _y - j.getTextSize() / 2, radius, selectedPaint);
-            canvas.drawText(String.valueOf(calendar.c()), cx, _y, j);
+            mCurMonthTextPaint.setColor(Color.WHITE);
+            float radius = mCurMonthTextPaint.getTextSize();
+            canvas.drawCircle(cx, _y - mCurMonthTextPaint.getTextSize() / 2, radius, selectedPaint);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, _y, mCurMonthTextPaint);
         }else if (hasScheme) {
             if (d.equals(PreferenceUtil.getString("choose_day",dateFormat.format(new Date())))){
-                j.setColor(Color.WHITE);
+                mCurMonthTextPaint.setColor(Color.WHITE);
             }else{
-                j.setColor(Color.parseColor("#17504D"));
+                mCurMonthTextPaint.setColor(Color.parseColor("#17504D"));
             }
-            canvas.drawText(String.valueOf(calendar.c()), cx, _y, j);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, _y, mCurMonthTextPaint);
         } else {
-            if (calendar.e() == calendar.o()) {
+            if (calendar.getMonth() == calendar.getShownMonth()) {
             }
             if (d.equals(PreferenceUtil.getString("choose_day",dateFormat.format(new Date())))){
-                j.setColor(Color.WHITE);
+                mCurMonthTextPaint.setColor(Color.WHITE);
             }else{
-                j.setColor(Color.parseColor("#4d17504D"));
+                mCurMonthTextPaint.setColor(Color.parseColor("#4d17504D"));
             }
-            canvas.drawText(String.valueOf(calendar.c()), cx, _y, j);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, _y, mCurMonthTextPaint);
         }
 
         //描边日期
-        if (calendar.n() && !d.equals(PreferenceUtil.getString("choose_day",dateFormat.format(new Date())))) {
+        if (calendar.isCurrentDay() && !d.equals(PreferenceUtil.getString("choose_day",dateFormat.format(new Date())))) {
 
-            j.setColor(Color.parseColor("#17504D"));
+            mCurMonthTextPaint.setColor(Color.parseColor("#17504D"));
             Paint defaultCurDayPaint = new Paint();
             defaultCurDayPaint.setAntiAlias(true);
             defaultCurDayPaint.setTextAlign(Paint.Align.CENTER);
             defaultCurDayPaint.setStyle(Paint.Style.STROKE);
             defaultCurDayPaint.setStrokeWidth(5);
             defaultCurDayPaint.setColor(Color.parseColor("#13D3A8"));
-            canvas.drawCircle(cx, _y - j.getTextSize() / 2, j.getTextSize(), defaultCurDayPaint);
-            canvas.drawText(String.valueOf(calendar.c()), cx, _y, j);
+            canvas.drawCircle(cx, _y - mCurMonthTextPaint.getTextSize() / 2, mCurMonthTextPaint.getTextSize(), defaultCurDayPaint);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, _y, mCurMonthTextPaint);
         }
 
     }

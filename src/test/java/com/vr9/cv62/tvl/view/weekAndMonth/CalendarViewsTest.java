@@ -24,18 +24,18 @@ public class CalendarViewsTest {
     /** Colour in the day's column, y below the top of the day's row. */
     static int color(Bitmap picture, BaseView view, Calendar day, float y) {
         int n = 0;
-        while (view.items.get(n).c() != day.get(Calendar.DAY_OF_MONTH)
-                || view.items.get(n).e() != day.get(Calendar.MONTH) + 1) {
+        while (view.items.get(n).getDay() != day.get(Calendar.DAY_OF_MONTH)
+                || view.items.get(n).getMonth() != day.get(Calendar.MONTH) + 1) {
             n++;
         }
-        return picture.getPixel(n % 7 * view.q + view.q / 2, Math.round(n / 7 * view.p + y));
+        return picture.getPixel(n % 7 * view.mItemWidth + view.mItemWidth / 2, Math.round(n / 7 * view.mItemHeight + y));
     }
 
     /** Scheme "2" dot, no dot for "0", the chosen day's filled circle and today's ring. */
     static void check(CalendarExample example, Bitmap picture, BaseView view) {
-        float size = view.j.getTextSize();
-        float dot = view.p / 2f + size * 10 / 9;
-        float ring = view.r - SingleMonthView.dp(view.getContext(), 1) - size * 3 / 2;
+        float size = view.mCurMonthTextPaint.getTextSize();
+        float dot = view.mItemHeight / 2f + size * 10 / 9;
+        float ring = view.mTextBaseLine - SingleMonthView.dp(view.getContext(), 1) - size * 3 / 2;
         assertEquals(GREEN, color(picture, view, example.day(2), dot));
         assertEquals(Color.WHITE, color(picture, view, example.day(3), dot));
         assertEquals(GREEN, color(picture, view, example.day(1), ring + size / 4));
