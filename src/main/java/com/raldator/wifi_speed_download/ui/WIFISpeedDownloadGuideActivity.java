@@ -29,17 +29,16 @@ public class WIFISpeedDownloadGuideActivity extends BFYBaseActivity {
      * 启动引导页Activity
      *
      * @param context 上下文
-     * @param ssid value passed to the guide view as the "security" extra
+     * @param security value passed to the guide view as the "security" extra
      * @param callback 回调接口,用于处理操作结果
      */
-    public static void startActivity(Context context, String ssid, GuideCallback callback) {
+    public static void startActivity(Context context, String security, GuideCallback callback) {
         // The callback is held in a static field, so it outlives this call; it is replaced by each
         // new launch and dropped when the guide closes.
         WIFISpeedDownloadGuideActivity.callback = callback;
         Intent intent = new Intent(context, WIFISpeedDownloadGuideActivity.class);
-        // The ssid argument is passed under the "security" extra key. initBaseView reads that same
-        // key.
-        intent.putExtra("security", ssid);
+        // initBaseView reads the same "security" extra key.
+        intent.putExtra("security", security);
         context.startActivity(intent);
     }
 
