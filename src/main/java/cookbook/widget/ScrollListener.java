@@ -20,15 +20,15 @@ public class ScrollListener implements View.OnScrollChangeListener {
     public void onScrollChange(View scrollView, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         // The offset is clamped to [0, distance], where distance is the gap between the title
         // bottom and the image top.
-        int scrollY2 = scrollY;
+        int clampedY = scrollY;
         if (scrollY < 0) {
 
-            scrollY2 = 0;
+            clampedY = 0;
         }
         if (scrollY >= activity.contentImage.getTop() - activity.titleLayout.getBottom()) {
-            scrollY2 = activity.contentImage.getTop() - activity.titleLayout.getBottom();
+            clampedY = activity.contentImage.getTop() - activity.titleLayout.getBottom();
         }
-        final int scrollY3 = scrollY2;
+        final int offset = clampedY;
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -36,25 +36,23 @@ public class ScrollListener implements View.OnScrollChangeListener {
                 Log.e("sdaasa", "weizhi" + activity.titleLayout.getBottom());
                 // Fraction of that distance scrolled; if the distance is zero the float division
                 // yields NaN or infinity.
-                float bili = (float) scrollY3 / (activity.contentImage.getTop() - activity.titleLayout.getBottom());
-                float backAlpha = bili * 255;
-                float backInt = 255;
-                int contentAlpha = (int) (backAlpha);
-                int shiteAlpha = (int) backInt;
+                float fraction = (float) offset / (activity.contentImage.getTop() - activity.titleLayout.getBottom());
+                int contentAlpha = (int) (fraction * 255);
+                int white = 255;
                 // The title text goes from white (255) at the top to black (0) at full scroll,
                 // e.g. halfway gives 127.
-                int blackAplha = (int) ((float) (activity.contentImage.getTop() - activity.titleLayout.getBottom() - scrollY3) / (activity.contentImage.getTop() - activity.titleLayout.getBottom()) * 255);
-                Log.e("cfj", "bili=" + blackAplha);
+                int textGray = (int) ((float) (activity.contentImage.getTop() - activity.titleLayout.getBottom() - offset) / (activity.contentImage.getTop() - activity.titleLayout.getBottom()) * 255);
+                Log.e("cfj", "bili=" + textGray);
                 // Past 80% the header is nearly opaque white, so the dark back icon is shown
                 // instead.
-                if (bili > 0.8) {
+                if (fraction > 0.8) {
                     activity.backButton.setImageResource(R.mipmap.icon_back_black);
                 } else {
                     activity.backButton.setImageResource(R.mipmap.ic_back);
                 }
-                activity.titleLayout.setBackgroundColor(Color.argb(contentAlpha, shiteAlpha, shiteAlpha, shiteAlpha));
-                activity.screenImage.setBackgroundColor(Color.argb(contentAlpha, shiteAlpha, shiteAlpha, shiteAlpha));
-                activity.typeText.setTextColor(Color.argb(255, blackAplha, blackAplha, blackAplha));
+                activity.titleLayout.setBackgroundColor(Color.argb(contentAlpha, white, white, white));
+                activity.screenImage.setBackgroundColor(Color.argb(contentAlpha, white, white, white));
+                activity.typeText.setTextColor(Color.argb(255, textGray, textGray, textGray));
             }
         });
     }
