@@ -63,41 +63,40 @@ public class CookbookItemActivity extends BFYBaseActivity {
         beans.addAll(DBHelp.searchType("粤菜"));
         beans.addAll(DBHelp.searchType("下午茶"));
         beans.addAll(DBHelp.searchType("宴客聚会"));
-        List<PicBean> picBeans = beans;
         if (!initialized) {
             initialized = true;
-            Random r = new Random();
-            for (int i1 = 0; i1 < picBeans.size(); i1++) {
+            Random random = new Random();
+            for (int i = 0; i < beans.size(); i++) {
                 // New and Hot are assigned only until AddNew is cleared after the first pass.
                 if (PreferenceUtil.getBoolean("AddNew", true)) {
                     // Every eighth item, from index 0, is marked New, and the one after it, index
                     // 1, 9, 17 and so on, Hot.
-                    if (i1 % 8 == 0) {
-                        picBeans.get(i1).setNew(true);
+                    if (i % 8 == 0) {
+                        beans.get(i).setNew(true);
                     } else {
-                        picBeans.get(i1).setNew(false);
+                        beans.get(i).setNew(false);
                     }
-                    if (i1 % 8 == 1) {
-                        picBeans.get(i1).setHot(true);
+                    if (i % 8 == 1) {
+                        beans.get(i).setHot(true);
                     } else {
-                        picBeans.get(i1).setHot(false);
+                        beans.get(i).setHot(false);
                     }
                 }
-                if (picBeans.get(i1).getCollectNum() == 0) {
+                if (beans.get(i).getCollectNum() == 0) {
                     // Counts still at zero get a start value: collects 5000 to 14999, views 10000
                     // to 39999.
-                    picBeans.get(i1).setCollectNum(r.nextInt(10000) + 5000);
-                    picBeans.get(i1).setLookNum(r.nextInt(30000) + 10000);
+                    beans.get(i).setCollectNum(random.nextInt(10000) + 5000);
+                    beans.get(i).setLookNum(random.nextInt(30000) + 10000);
                 } else {
                     // Existing counts grow by up to 999 collects and 2999 views each process
                     // start.
-                    picBeans.get(i1).setCollectNum(picBeans.get(i1).getCollectNum() + r.nextInt(1000));
-                    picBeans.get(i1).setLookNum(picBeans.get(i1).getLookNum() + r.nextInt(3000));
+                    beans.get(i).setCollectNum(beans.get(i).getCollectNum() + random.nextInt(1000));
+                    beans.get(i).setLookNum(beans.get(i).getLookNum() + random.nextInt(3000));
                 }
             }
             PreferenceUtil.put("AddNew", false);
             // Writes the changed counts and flags back so they persist.
-            DBHelp.updateList(picBeans);
+            DBHelp.updateList(beans);
         }
         Log.e("asafas", "picBeansY" + beans.size());
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
