@@ -30,9 +30,9 @@ public class CookbookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public Context context;
     public List<PicBean> picBeans;
 
-    public CookbookAdapter(Context context, List<PicBean> picBeansX, ItemClickListener listener) {
+    public CookbookAdapter(Context context, List<PicBean> picBeans, ItemClickListener listener) {
         this.context = context;
-        this.picBeans = picBeansX;
+        this.picBeans = picBeans;
         this.listener = listener;
     }
 

@@ -8,7 +8,7 @@ import com.raldator.cookbook.base.BaseCookbookConstraintLayout;
 //返回弹簧效果
 public class ScaleTouchListener implements View.OnTouchListener {
 
-    public ScaleTouchListener(BaseCookbookConstraintLayout addItemLayout) {
+    public ScaleTouchListener(BaseCookbookConstraintLayout layout) {
     }
 
     @Override

@@ -56,11 +56,11 @@ public class BarrageActivity extends BFYBaseActivity {
         // Must run before any click handler, because the handlers read the views and selectedColor
         // assigned here.
         init();
-        StatusBarHeightHelper statusBarHeightUtil = new StatusBarHeightHelper(this);
+        StatusBarHeightHelper statusBarHeightHelper = new StatusBarHeightHelper(this);
         StatusBarHeightHelper.Listener statusBarHeightListener = new StatusBarHeightHelper.Listener() {
 
         };
-        statusBarHeightUtil.listener = statusBarHeightListener;
+        statusBarHeightHelper.listener = statusBarHeightListener;
     }
 
     @Override

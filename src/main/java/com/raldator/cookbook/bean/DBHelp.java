@@ -81,8 +81,8 @@ public class DBHelp {
      * 根据名称查询图片
      */
 
-    public static List<PicBean> searchName(String header) {
-        return picBeanDao.queryBuilder().where(PicBeanDao.Properties.Name.eq(header)).build().list();
+    public static List<PicBean> searchName(String name) {
+        return picBeanDao.queryBuilder().where(PicBeanDao.Properties.Name.eq(name)).build().list();
     }
 
     /**

@@ -105,10 +105,10 @@ public class CookbookContentActivity extends BFYBaseActivity {
         }
         contentImage.setImageBitmap(bitmap);
         // Ratio is width:height from the stored dimensions, not from the possibly scaled bitmap.
-        String string = relatedBeans.get(0).getWid() + ":" + relatedBeans.get(0).getLen();
+        String ratio = relatedBeans.get(0).getWid() + ":" + relatedBeans.get(0).getLen();
         ConstraintSet set = new ConstraintSet();
         set.clone(contentLayout);
-        set.setDimensionRatio(R.id.iv_content, string);
+        set.setDimensionRatio(R.id.iv_content, ratio);
         set.applyTo(contentLayout);
 
         // ScrollView.setOnScrollChangeListener exists only from API 23.
