@@ -95,8 +95,6 @@ public class WIFISpeedDelayActivity extends BFYBaseActivity
         startTestView = findViewById(R.id.tv_start_test_speed);
         dataLayout = findViewById(R.id.csl_data);
         wifiDetailManager = WIFIDetailTypeWiFiManager.getInstance(getApplicationContext());
-        wifiReceiver = new WIFIDetailTypeWiFiManager.WiFiNetworkBroadcastReceiver();
-
 
         wifiReceiver = new WIFIDetailTypeWiFiManager.WiFiNetworkBroadcastReceiver();
 
@@ -194,8 +192,6 @@ public class WIFISpeedDelayActivity extends BFYBaseActivity
             // If WifiHolder has no WifiManager, wifiInfo is null and the name is left as it is.
             if (wifiInfo != null && wifiInfo.getSupplicantState() == SupplicantState.COMPLETED) {
                 wifiNameView.setText(wifiInfo.getSSID().replace("\"", ""));
-                if (wifiInfo.getSSID().replace("\"", "").contains("<unknown ssid>")) {
-                }
             }
         }
         if (wifiDetailManager == null) {
@@ -250,7 +246,6 @@ public class WIFISpeedDelayActivity extends BFYBaseActivity
                         testing = false;
                         startTestView.setVisibility(View.VISIBLE);
                         stateView.setText(getString(R.string.wifi_speed_delay_scanner_finish));
-                        testing = false;
                         uploadDone = false;
                         PreferenceUtil.put("is_load", true);
                     }
@@ -317,8 +312,8 @@ public class WIFISpeedDelayActivity extends BFYBaseActivity
                 SpeedTester tester = speedTester;
                 HashMap<Integer, String> urlList = tester.urlList;
                 HashMap<Integer, List<String>> serverInfo = tester.serverInfo;
-                double mLatitude = tester.latitude;
-                double mLongitude = tester.longitude;
+                double latitude = tester.latitude;
+                double longitude = tester.longitude;
 
                 // Starting value is about half of Earth's circumference in metres, no closer than
                 // the farthest point on the globe, so any real server distance replaces it.
@@ -334,16 +329,16 @@ public class WIFISpeedDelayActivity extends BFYBaseActivity
                     if (excludedHosts.contains((serverInfo.get(mId).get(5)))) {
                         continue;
                     }
-                    Location mDestination = new Location("Source");
-                    mDestination.setLatitude(mLatitude);
-                    mDestination.setLongitude(mLongitude);
+                    Location deviceLocation = new Location("Source");
+                    deviceLocation.setLatitude(latitude);
+                    deviceLocation.setLongitude(longitude);
                     List<String> serverInfoItem = serverInfo.get(mId);
-                    Location mRef = new Location("Dest");
+                    Location serverLocation = new Location("Dest");
                     // Indexes 0 and 1 hold the server's latitude and longitude as decimal strings;
                     // a malformed value throws here and ends the test thread.
-                    mRef.setLatitude(Double.parseDouble(serverInfoItem.get(0)));
-                    mRef.setLongitude(Double.parseDouble(serverInfoItem.get(1)));
-                    double distance = mDestination.distanceTo(mRef);
+                    serverLocation.setLatitude(Double.parseDouble(serverInfoItem.get(0)));
+                    serverLocation.setLongitude(Double.parseDouble(serverInfoItem.get(1)));
+                    double distance = deviceLocation.distanceTo(serverLocation);
                     if (lowestDistance > distance) {
                         lowestDistance = distance;
                         id = mId;
@@ -490,7 +485,7 @@ public class WIFISpeedDelayActivity extends BFYBaseActivity
                         // This runs on the test thread right after posting, so it can read
                         // targetAngle before the posted runnable has updated it. currentAngle can
                         // therefore lag one step behind the value the animation started from.
-                        currentAngle = (int) targetAngle;
+                        currentAngle = targetAngle;
                     }
 
                     if (isPingFinished) {
@@ -550,7 +545,7 @@ public class WIFISpeedDelayActivity extends BFYBaseActivity
                                     }
                                 }
                             });
-                            currentAngle = (int) targetAngle;
+                            currentAngle = targetAngle;
                         }
                     }
 
@@ -596,7 +591,7 @@ public class WIFISpeedDelayActivity extends BFYBaseActivity
                                     }
                                 }
                             });
-                            currentAngle = (int) targetAngle;
+                            currentAngle = targetAngle;
                         }
                     }
 
@@ -639,7 +634,6 @@ public class WIFISpeedDelayActivity extends BFYBaseActivity
                             testing = false;
                             startTestView.setVisibility(View.VISIBLE);
 
-                            testing = false;
                             uploadDone = false;
                             PreferenceUtil.put("is_load", true);
                         }
