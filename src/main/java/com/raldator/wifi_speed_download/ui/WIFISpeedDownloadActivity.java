@@ -118,10 +118,7 @@ public class WIFISpeedDownloadActivity extends BFYBaseActivity implements Networ
         startTestText = findViewById(R.id.tv_start_test_speed);
         dataLayout=findViewById(R.id.csl_data);
 
-        ConstraintLayout delayLayout = findViewById(R.id.csl_delay);
-
         wifiHelper = WIFIDetailTypeWiFiManager.getInstance(getApplicationContext());
-        wifiReceiver = new WIFIDetailTypeWiFiManager.WiFiNetworkBroadcastReceiver();
         wifiReceiver = new WIFIDetailTypeWiFiManager.WiFiNetworkBroadcastReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
@@ -143,9 +140,9 @@ public class WIFISpeedDownloadActivity extends BFYBaseActivity implements Networ
                 int networkTypeid = networkInfo.getSubtype();
 
                 switch (networkTypeid) {
-                    // Subtype 20 is treated as 5G. Unmatched subtypes keep their subtype name
+                    // NR is treated as 5G. Unmatched subtypes keep their subtype name
                     // unless the name is one of the listed 3G technologies.
-                    case 20:
+                    case TelephonyManager.NETWORK_TYPE_NR:
                         _NetworkType = "5G";
                         break;
                     case TelephonyManager.NETWORK_TYPE_GPRS: /* 1 */
@@ -224,10 +221,6 @@ public class WIFISpeedDownloadActivity extends BFYBaseActivity implements Networ
             // If WifiHolder.wifiManager is null, wifiInfo stays null and the name is left as it is.
             if (wifiInfo != null && wifiInfo.getSupplicantState() == SupplicantState.COMPLETED) {
                 wifiNameText.setText(wifiInfo.getSSID().replace("\"", ""));
-                if (wifiInfo.getSSID().replace("\"", "").contains("<unknown ssid>")) {
-
-                }
-
             }
         }
 
@@ -287,8 +280,6 @@ public class WIFISpeedDownloadActivity extends BFYBaseActivity implements Networ
                         testing = false;
                         startTestText.setVisibility(View.VISIBLE);
 
-                        testing = false;
-                        uploadActive = false;
                         PreferenceUtil.put("is_load" ,true);
                     }
                 });
@@ -359,14 +350,14 @@ public class WIFISpeedDownloadActivity extends BFYBaseActivity implements Networ
                 HashMap<Integer, List<String>> serverDetails = serverListFetcher.serverInfo;
 
                 //Get closest server//
-                Double minDistance = 19349458.0;
+                double minDistance = 19349458.0;
                 int closest = 0;
-                Iterator hmIterator = serverUrls.keySet().iterator();
+                Iterator<Integer> serverIds = serverUrls.keySet().iterator();
                 double latitude = serverListFetcher.latitude;
                 double longitude = serverListFetcher.longitude;
 
-                while (hmIterator.hasNext()) {
-                    int id = (int) hmIterator.next();
+                while (serverIds.hasNext()) {
+                    int id = serverIds.next();
                     //Ignore exluded hosts//
                     if (excludedHosts.contains(serverDetails.get(id).get(5))) {
                         continue;
@@ -383,7 +374,7 @@ public class WIFISpeedDownloadActivity extends BFYBaseActivity implements Networ
                     dest.setLatitude(Double.parseDouble(ll.get(0)));
                     dest.setLongitude(Double.parseDouble(ll.get(1)));
 
-                    Double distance = Double.valueOf(source.distanceTo(dest));
+                    double distance = source.distanceTo(dest);
 
 
                     if (minDistance > distance) {
@@ -403,10 +394,10 @@ public class WIFISpeedDownloadActivity extends BFYBaseActivity implements Networ
                 }
                 Log.e("34214234", "startTesting:5 ");
                 //Initilize ping, download, and uplaod trackers//
-                String pingurl = serverUrls.get(closest);
+                String serverUrl = serverUrls.get(closest);
                 // The download and upload testers use the HTTPS form of the server URL. The
                 // download base is that URL with its last path segment removed.
-                String dlurl = pingurl == null ? null : pingurl.replace("http://", "https://");
+                String dlurl = serverUrl == null ? null : serverUrl.replace("http://", "https://");
                 List<String> info = serverDetails.get(closest);
 
                 // No details exist for the chosen id, for example when the list is empty. The
@@ -649,11 +640,11 @@ public class WIFISpeedDownloadActivity extends BFYBaseActivity implements Networ
                                         // by 1024, divided by elapsed seconds. For example,
                                         // 2,048,000 bytes over 4 s gives 2000 / 4 = 500. Any
                                         // exception leaves the value at 0.
-                                        double elapstd = System.currentTimeMillis() - uptest.startTime;
-                                        elapstd = ((double) elapstd / 1000);
+                                        double elapsed = System.currentTimeMillis() - uptest.startTime;
+                                        elapsed = elapsed / 1000;
 
                                         curProgress = (double) UploadTester.uploadedBytes / 1024;
-                                        double speed = (double) (curProgress / (elapstd));
+                                        double speed = curProgress / elapsed;
                                         curProgress = uptest.round(speed, 2);
                                     }
                                 }
@@ -740,7 +731,6 @@ public class WIFISpeedDownloadActivity extends BFYBaseActivity implements Networ
                         testing = false;
                         startTestText.setVisibility(View.VISIBLE);
 
-                        testing = false;
                         uploadActive = false;
                         PreferenceUtil.put("is_load", true);
                     }
