@@ -10,6 +10,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
@@ -62,7 +63,7 @@ public class WIFISpeedUploadActivity extends BFYBaseActivity implements ScanResu
 
     public ConstraintLayout dataLayout;
 
-    public WIFIDetailTypeWiFiManager wifiManager;
+    public WIFIDetailTypeWiFiManager wifiDetailManager;
     public WIFIDetailTypeWiFiManager.WiFiNetworkBroadcastReceiver wifiReceiver;
 
     public SpeedTester serverListTask   = null;
@@ -110,17 +111,15 @@ public class WIFISpeedUploadActivity extends BFYBaseActivity implements ScanResu
         stateView = findViewById(R.id.tv_state);
         wifiNameView = findViewById(R.id.tv_wifi_name);
 
-        ConstraintLayout delayLayout = (ConstraintLayout) findViewById(R.id.csl_delay);
-        pointerView = (ImageView) findViewById(R.id.iv_point_upload);
-        dashboardView = (WIFISpeedModuleDashboardView2) findViewById(R.id.dashboard_upload);
-        uploadNumberView = (TextView) findViewById(R.id.tv_upload_number);
-        startTestView = (TextView) findViewById(R.id.tv_start_test_speed);
+        pointerView = findViewById(R.id.iv_point_upload);
+        dashboardView = findViewById(R.id.dashboard_upload);
+        uploadNumberView = findViewById(R.id.tv_upload_number);
+        startTestView = findViewById(R.id.tv_start_test_speed);
 
-        dataLayout = (ConstraintLayout) findViewById(R.id.csl_data);
+        dataLayout = findViewById(R.id.csl_data);
 
         // Registered here and unregistered in onDestroy.
-        wifiManager = WIFIDetailTypeWiFiManager.getInstance(getApplicationContext());
-        wifiReceiver = new WIFIDetailTypeWiFiManager.WiFiNetworkBroadcastReceiver();
+        wifiDetailManager = WIFIDetailTypeWiFiManager.getInstance(getApplicationContext());
         wifiReceiver = new WIFIDetailTypeWiFiManager.WiFiNetworkBroadcastReceiver();
         final IntentFilter filter = new IntentFilter();
 
@@ -150,28 +149,28 @@ public class WIFISpeedUploadActivity extends BFYBaseActivity implements ScanResu
                 // Subtype codes follow the TelephonyManager NETWORK_TYPE_* constants; unknown
                 // codes keep the subtype name unless it names one of the listed 3G standards.
                 switch (subtype) {
-                    case 1:  // OSNetworkMobileTypeGPRS
-                    case 2:  // OSNetworkMobileTypeEDGE
-                    case 4:  // OSNetworkMobileTypeCDMA
-                    case 7:  // OSNetworkMobileType1xRTT
-                    case 11:  // OSNetworkMobileTypeIDEN
+                    case TelephonyManager.NETWORK_TYPE_GPRS:
+                    case TelephonyManager.NETWORK_TYPE_EDGE:
+                    case TelephonyManager.NETWORK_TYPE_CDMA:
+                    case TelephonyManager.NETWORK_TYPE_1xRTT:
+                    case TelephonyManager.NETWORK_TYPE_IDEN:
                         netWorkText = "2G";
                         break;
-                    case 3:  // OSNetworkMobileTypeUMTS
-                    case 5:  // OSNetworkMobileTypeEVDO_0
-                    case 6: // OSNetworkMobileTypeEVDO_A
-                    case 8: // OSNetworkMobileTypeHSDPA
-                    case 9: //OSNetworkMobileTypeHSUPA
-				    case 10: // OSNetworkMobileTypeHSPA
-                    case 12: // OSNetworkMobileTypeEVDO_B
-                    case 14: // OSNetworkMobileTypeEHRPD
-                    case 15: // OSNetworkMobileTypeHSPAP
+                    case TelephonyManager.NETWORK_TYPE_UMTS:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_0:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_A:
+                    case TelephonyManager.NETWORK_TYPE_HSDPA:
+                    case TelephonyManager.NETWORK_TYPE_HSUPA:
+				    case TelephonyManager.NETWORK_TYPE_HSPA:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_B:
+                    case TelephonyManager.NETWORK_TYPE_EHRPD:
+                    case TelephonyManager.NETWORK_TYPE_HSPAP:
                         netWorkText = "3G";
                         break;
-                    case 13:  // OSNetworkMobileTypeLTE
+                    case TelephonyManager.NETWORK_TYPE_LTE:
                         netWorkText = "4G";
                         break;
-                    case 20:  // OSNetworkMobileTypeNR
+                    case TelephonyManager.NETWORK_TYPE_NR:
                         netWorkText = "5G";
                         break;
                     default:
@@ -228,7 +227,7 @@ public class WIFISpeedUploadActivity extends BFYBaseActivity implements ScanResu
     @Override
     public void onResume() {
         super.onResume();
-        if (wifiManager != null) {
+        if (wifiDetailManager != null) {
             WifiManager wifiManager = WifiHolder.wifiManager;
             WifiInfo wifiInfo = null;
             if (wifiManager != null) {
@@ -241,19 +240,15 @@ public class WIFISpeedUploadActivity extends BFYBaseActivity implements ScanResu
                 // SSIDs come back wrapped in quotes, so the quotes are stripped before showing the
                 // name.
                 wifiNameView.setText(wifiInfo.getSSID().replace("\"", ""));
-                boolean isSSID = wifiInfo.getSSID().replace("\"", "").contains("<unknown ssid>");
 
             }
 
         }
-        if (wifiManager == null) {
-            wifiManager = WIFIDetailTypeWiFiManager.getInstance(getApplicationContext());
+        if (wifiDetailManager == null) {
+            wifiDetailManager = WIFIDetailTypeWiFiManager.getInstance(getApplicationContext());
         }
-        wifiManager.getClass();
         WIFIDetailTypeWiFiManager.scanResultListener = this;
-        wifiManager.getClass();
         WIFIDetailTypeWiFiManager.networkStateListener = this;
-        wifiManager.getClass();
         WIFIDetailTypeWiFiManager.supplicantStateListener = this;
 
 
@@ -305,7 +300,6 @@ public class WIFISpeedUploadActivity extends BFYBaseActivity implements ScanResu
                         startTestView.setVisibility(View.VISIBLE);
                         stateView.setText(getString(R.string.wifi_speed_upload_scanner_finish));
                         uploadReady = false;
-                        isTesting = false;
 
                         PreferenceUtil.put("is_load", true);
                     }
@@ -332,10 +326,7 @@ public class WIFISpeedUploadActivity extends BFYBaseActivity implements ScanResu
         /**
          * 网络类型
          */
-        wifiManager.getClass();
         boolean isWifi = false;
-        // This local hides the wifiManager field; it is the platform WifiManager from
-        // WifiHolder.
         WifiManager wifiManager = WifiHolder.wifiManager;
         if ((wifiManager != null && wifiManager.isWifiEnabled())) {
             isWifi = true;
@@ -395,7 +386,7 @@ public class WIFISpeedUploadActivity extends BFYBaseActivity implements ScanResu
                 // The start value is larger than any distance between two points on Earth, so the
                 // first server that is not skipped always wins.
                 double minDistance = 19349458;
-                int keyOfFastestServersHost = 0;
+                int closest = 0;
 
                 for (Integer key : keyHostMap.keySet()) {
                     // Index 5 of a server's details is matched against skippedHosts; indexes 0 and
@@ -415,7 +406,7 @@ public class WIFISpeedUploadActivity extends BFYBaseActivity implements ScanResu
                     double distance = loc1.distanceTo(loc2);
                     if (minDistance > distance) {
                         minDistance = distance;
-                        keyOfFastestServersHost = key;
+                        closest = key;
                     }
                 }
 
@@ -430,8 +421,8 @@ public class WIFISpeedUploadActivity extends BFYBaseActivity implements ScanResu
 
                 // If every host was skipped, key 0 is used and may not exist; get() then returns
                 // null and the details check below shows the toast.
-                String uploadAddr = keyHostMap.get(keyOfFastestServersHost) == null ? null : keyHostMap.get(keyOfFastestServersHost).replace("http://", "https://");
-                List<String> serverDetails = keyReturnedValuesMap.get(keyOfFastestServersHost);
+                String uploadAddr = keyHostMap.get(closest) == null ? null : keyHostMap.get(closest).replace("http://", "https://");
+                List<String> serverDetails = keyReturnedValuesMap.get(closest);
 
                 if (serverDetails == null) {
                     if (isFinishing()) {
@@ -716,7 +707,6 @@ public class WIFISpeedUploadActivity extends BFYBaseActivity implements ScanResu
 
                             startTestView.setVisibility(View.VISIBLE);
                             uploadReady = false;
-                            isTesting = false;
                             // Records that at least one measurement finished, in the same way as
                             // the timeout path.
                             PreferenceUtil.put("is_load", true);
