@@ -368,11 +368,11 @@ public class WIFISpeedDownloadActivity extends BFYBaseActivity implements Networ
                     source.setLatitude(latitude);
                     source.setLongitude(longitude);
 
-                    List<String> ll = serverDetails.get(id);
+                    List<String> server = serverDetails.get(id);
 
                     Location dest = new Location("Dest");
-                    dest.setLatitude(Double.parseDouble(ll.get(0)));
-                    dest.setLongitude(Double.parseDouble(ll.get(1)));
+                    dest.setLatitude(Double.parseDouble(server.get(0)));
+                    dest.setLongitude(Double.parseDouble(server.get(1)));
 
                     double distance = source.distanceTo(dest);
 

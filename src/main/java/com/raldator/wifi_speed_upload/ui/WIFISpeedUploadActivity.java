@@ -397,10 +397,10 @@ public class WIFISpeedUploadActivity extends BFYBaseActivity implements ScanResu
                     Location loc1 = new Location("Source");
                     loc1.setLatitude(origLat);
                     loc1.setLongitude(origLon);
-                    List<String> ret = keyReturnedValuesMap.get(key);
+                    List<String> server = keyReturnedValuesMap.get(key);
                     Location loc2 = new Location("Dest");
-                    loc2.setLatitude(Double.parseDouble(ret.get(0)));
-                    loc2.setLongitude(Double.parseDouble(ret.get(1)));
+                    loc2.setLatitude(Double.parseDouble(server.get(0)));
+                    loc2.setLongitude(Double.parseDouble(server.get(1)));
                     // Distance in metres between the device position reported by the task and the
                     // server.
                     double distance = loc1.distanceTo(loc2);
